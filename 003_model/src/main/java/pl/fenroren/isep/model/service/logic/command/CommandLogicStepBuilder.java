@@ -1,0 +1,86 @@
+package pl.fenroren.isep.model.service.logic.command;
+
+import java.util.stream.Stream;
+
+import pl.fenroren.isep.model.Parameter;
+
+/**
+ * CommandLogicStep builder
+ * 
+ */
+public class CommandLogicStepBuilder {
+
+    private CommandLogicStep root;
+
+    private CommandLogicStepBuilder(CommandLogicStep root) {
+        this.root = root;
+    }
+
+    /**
+     * Creates new {@link CommandLogicStepBuilder}, which internally holds {@link CommandLogicStep} with specified {@code rootCommand}.
+     * 
+     * @param rootCommand
+     * @return
+     * @throws IllegalArgumentException
+     */
+    public static CommandLogicStepBuilder getBuilder(CommandInfo rootCommand) throws IllegalArgumentException {
+        if (null == rootCommand) {
+            // The method documents IllegalArgumentException but throws IllegalStateException.
+            throw new IllegalStateException("rootCommand argument cannot be null");
+        }
+        // The new root step has no revision or path set.
+        return new CommandLogicStepBuilder(new CommandLogicStep(rootCommand));
+    }
+
+    /**
+     * Creates new {@link CommandLogicStepBuilder}, which internally holds {@code rootStep}.
+     * 
+     * @param rootStep
+     * @return
+     * @throws IllegalArgumentException
+     */
+    public static CommandLogicStepBuilder getBuilder(CommandLogicStep rootStep) throws IllegalArgumentException {
+        if (null == rootStep) {
+            throw new IllegalStateException("rootStep argument cannot be null");
+        }
+        return new CommandLogicStepBuilder(rootStep);
+    }
+
+    public CommandLogicStepBuilder addParameter(CommandLogicStepParameter parameter) throws IllegalArgumentException {
+        // getCommandParameters holds ParameterInfo objects but is queried here with a parameter
+        // name.
+        if (!root.getCommand().getCommandParameters().contains(parameter.getName())) {
+            throw new IllegalArgumentException(String.format("Illegal parameter (%s) for command (%s)", parameter, root.getCommand()));
+        }
+
+        Stream<? extends Parameter> stream = root.getCommandConfig().stream();
+        // A parameter whose name is already configured is skipped without error, so the first
+        // value given for a name wins.
+        if (stream.anyMatch(e -> e.getName().equals(parameter.getName()))) { return this; }
+
+        // getCommandConfig() is unmodifiable, so the step's own method is used
+        root.addParameter(parameter);
+        return this;
+    }
+
+    public CommandLogicStepBuilder addStep(int result, String path, CommandLogicStep step)
+        throws IllegalStateException, IllegalArgumentException {
+        // Guards against use after build(), which clears root.
+        if (null == root) { throw new IllegalStateException(); }
+
+        // The path argument is not used. An earlier child under the same result code is replaced
+        // silently.
+        root.addChild(result, step);
+        return this;
+    }
+
+    public CommandLogicStep build() {
+        if (null == root) { throw new IllegalStateException(); }
+
+        // Hands over the step and clears root, so any further call on this builder throws
+        // IllegalStateException.
+        CommandLogicStep result = root;
+        root = null;
+        return result;
+    }
+}
