@@ -180,4 +180,11 @@ public class GenericEvent extends Event {
 					getId(), getMsisdn(), serviceName, status, transactionId);
 	}
 
+	/**
+	 * Processing state of a generic event.
+	 */
+	public enum Status {
+		PENDING
+	}
+
 }
