@@ -3,6 +3,9 @@ package pl.fenroren.isep.cycle;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 import com.fasterxml.jackson.databind.annotation.JsonSerialize;
+import com.fasterxml.jackson.databind.ser.FilterProvider;
+import com.fasterxml.jackson.databind.ser.impl.SimpleBeanPropertyFilter;
+import com.fasterxml.jackson.databind.ser.impl.SimpleFilterProvider;
 
 import java.io.IOException;
 import java.time.LocalDateTime;
@@ -197,10 +200,13 @@ public class CycleEvent {
     /**
      * Serializes with a new ObjectMapper on every call and pretty-prints the output. The three
      * date fields go through the LocalDateTime serializers named on them; the other fields use
-     * Jackson's defaults. Any IOException from Jackson is passed on to the caller.
+     * Jackson's defaults. The "cycleFilter" of a nested RetryPolicy is registered with an empty
+     * exclusion list, so every field is written. Any IOException from Jackson is passed on to the
+     * caller.
      */
     public String toJSON() throws IOException {
-        return (new ObjectMapper()).writer().withDefaultPrettyPrinter().writeValueAsString(this);
+        FilterProvider filters = new SimpleFilterProvider().addFilter("cycleFilter", SimpleBeanPropertyFilter.serializeAllExcept());
+        return (new ObjectMapper()).writer(filters).withDefaultPrettyPrinter().writeValueAsString(this);
     }
 
     @Override
