@@ -112,9 +112,7 @@ public class EventConfig implements Identifiable<Long>, Serializable {
 		this.operation = operation;
 		this.channel = channel;
 		this.discriminator = discriminator;
-		// The field is set directly without going through setRegex, so pattern stays null and
-		// isRegexDefined returns false until the entity is reloaded.
-		this.regex = regex;
+		setRegex(regex);
 		this.allowIfServiceInactive = allowIfServiceInactive;
 		this.interfaceType = interfaceType;
 	}

@@ -4,10 +4,12 @@ import java.io.Serializable;
 import java.util.Map;
 
 import javax.persistence.Column;
+import javax.persistence.MappedSuperclass;
 
 /**
  * Common balance fields of the DAP balance notifications.
  */
+@MappedSuperclass
 public class DAPBalanceStateChangedEvent extends DAPBEEvent implements Serializable
 {
 	/**

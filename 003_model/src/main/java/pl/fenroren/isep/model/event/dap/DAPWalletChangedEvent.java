@@ -4,25 +4,27 @@ import java.io.Serializable;
 import java.util.Map;
 
 import javax.persistence.Column;
-import javax.persistence.EnumType;
-import javax.persistence.Enumerated;
+import javax.persistence.Convert;
+import javax.persistence.MappedSuperclass;
 
 import pl.fenroren.isep.model.subscriber.INAccountStatus;
+import pl.fenroren.isep.model.util.jpa.INAccountStatusConverter;
 
 /**
  * An intermediary base class for wallet events.
  */
+@MappedSuperclass
 public class DAPWalletChangedEvent extends DAPBEEvent implements Serializable {
 
     /**
-     * The states are stored by enum constant name in a one-character column, so every
-     * INAccountStatus constant name must be exactly one character long.
+     * The states are stored by their one-letter code (INAccountStatus.getValue) in a
+     * one-character column.
      */
-    @Enumerated(EnumType.STRING)
+    @Convert(converter = INAccountStatusConverter.class)
     @Column(name = "NEW_STATE", length = 1)
     protected INAccountStatus newState;
 
-    @Enumerated(EnumType.STRING)
+    @Convert(converter = INAccountStatusConverter.class)
     @Column(name = "OLD_STATE", length = 1)
     protected INAccountStatus oldState;
 
