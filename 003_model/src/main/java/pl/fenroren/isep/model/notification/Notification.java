@@ -112,7 +112,7 @@ public abstract class Notification implements Identifiable<Long>, Serializable {
 
 	@ManyToOne
 	@JoinColumn(name = "OPERATION_ID", referencedColumnName = "ID",
-			foreignKey = @ForeignKey(name = "FK_NOTIFICATION_OPERATION", foreignKeyDefinition="FOREIGN KEY (OPERATION_ID) REFERENCES EVENT (ID) ON DELETE CASCADE"))
+			foreignKey = @ForeignKey(name = "FK_NOTIFICATION_OPERATION", foreignKeyDefinition="FOREIGN KEY (OPERATION_ID) REFERENCES OPERATION (ID) ON DELETE CASCADE"))
 	protected Operation operation;
 
 	@Column(name = "TRANSACTION_ID")
