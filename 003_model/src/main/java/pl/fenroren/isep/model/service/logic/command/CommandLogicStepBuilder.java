@@ -25,8 +25,7 @@ public class CommandLogicStepBuilder {
      */
     public static CommandLogicStepBuilder getBuilder(CommandInfo rootCommand) throws IllegalArgumentException {
         if (null == rootCommand) {
-            // The method documents IllegalArgumentException but throws IllegalStateException.
-            throw new IllegalStateException("rootCommand argument cannot be null");
+            throw new IllegalArgumentException("rootCommand argument cannot be null");
         }
         // The new root step has no revision or path set.
         return new CommandLogicStepBuilder(new CommandLogicStep(rootCommand));
@@ -41,15 +40,14 @@ public class CommandLogicStepBuilder {
      */
     public static CommandLogicStepBuilder getBuilder(CommandLogicStep rootStep) throws IllegalArgumentException {
         if (null == rootStep) {
-            throw new IllegalStateException("rootStep argument cannot be null");
+            throw new IllegalArgumentException("rootStep argument cannot be null");
         }
         return new CommandLogicStepBuilder(rootStep);
     }
 
     public CommandLogicStepBuilder addParameter(CommandLogicStepParameter parameter) throws IllegalArgumentException {
-        // getCommandParameters holds ParameterInfo objects but is queried here with a parameter
-        // name.
-        if (!root.getCommand().getCommandParameters().contains(parameter.getName())) {
+        // Only a parameter that the command declares (by its parameterId) is accepted.
+        if (root.getCommand().getCommandParameters().stream().noneMatch(p -> p.getParameterId().equals(parameter.getName()))) {
             throw new IllegalArgumentException(String.format("Illegal parameter (%s) for command (%s)", parameter, root.getCommand()));
         }
 
