@@ -47,15 +47,21 @@ public abstract class PersistenceTestBase {
 		}
 	}
 
-	/** Stores the entities in one transaction. */
+	/** Stores the entities in one transaction; one that fails is rolled back. */
 	protected void persist(Object... entities) {
 		EntityManager writer = emf.createEntityManager();
-		writer.getTransaction().begin();
-		for (Object entity : entities) {
-			writer.persist(entity);
+		try {
+			writer.getTransaction().begin();
+			for (Object entity : entities) {
+				writer.persist(entity);
+			}
+			writer.getTransaction().commit();
+		} finally {
+			if (writer.getTransaction().isActive()) {
+				writer.getTransaction().rollback();
+			}
+			writer.close();
 		}
-		writer.getTransaction().commit();
-		writer.close();
 	}
 
 	/** Drops every cached object, so what follows is read from the database. */
