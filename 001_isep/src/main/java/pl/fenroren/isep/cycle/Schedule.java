@@ -75,17 +75,17 @@ public class Schedule {
         dictionary.put(YEAR, DateManipulatorObjectFactory.create(YEARS));
         // temporal adjusters
         dictionary.put(BEGINNING_OF_YEAR, DateManipulatorObjectFactory.create(TemporalAdjusters.firstDayOfNextYear()));
-        dictionary.put(END_OF_YEAR, DateManipulatorObjectFactory.create(TemporalAdjusters.lastDayOfYear()));
+        dictionary.put(END_OF_YEAR, DateManipulatorObjectFactory.create(t -> t.plus(1, DAYS).with(TemporalAdjusters.lastDayOfYear())));
         dictionary.put(BEGINNING_OF_MONTH, DateManipulatorObjectFactory.create(TemporalAdjusters.firstDayOfNextMonth()));
-        dictionary.put(END_OF_MONTH, DateManipulatorObjectFactory.create(TemporalAdjusters.lastDayOfMonth()));
+        dictionary.put(END_OF_MONTH, DateManipulatorObjectFactory.create(t -> t.plus(1, DAYS).with(TemporalAdjusters.lastDayOfMonth())));
         // day of the  weeks
-        dictionary.put(MON, DateManipulatorObjectFactory.create(TemporalAdjusters.nextOrSame(MONDAY)));
-        dictionary.put(TUE, DateManipulatorObjectFactory.create(TemporalAdjusters.nextOrSame(TUESDAY)));
-        dictionary.put(WED, DateManipulatorObjectFactory.create(TemporalAdjusters.nextOrSame(WEDNESDAY)));
-        dictionary.put(THU, DateManipulatorObjectFactory.create(TemporalAdjusters.nextOrSame(THURSDAY)));
-        dictionary.put(FRI, DateManipulatorObjectFactory.create(TemporalAdjusters.nextOrSame(FRIDAY)));
-        dictionary.put(SAT, DateManipulatorObjectFactory.create(TemporalAdjusters.nextOrSame(SATURDAY)));
-        dictionary.put(SUN, DateManipulatorObjectFactory.create(TemporalAdjusters.nextOrSame(SUNDAY)));
+        dictionary.put(MON, DateManipulatorObjectFactory.create(TemporalAdjusters.next(MONDAY)));
+        dictionary.put(TUE, DateManipulatorObjectFactory.create(TemporalAdjusters.next(TUESDAY)));
+        dictionary.put(WED, DateManipulatorObjectFactory.create(TemporalAdjusters.next(WEDNESDAY)));
+        dictionary.put(THU, DateManipulatorObjectFactory.create(TemporalAdjusters.next(THURSDAY)));
+        dictionary.put(FRI, DateManipulatorObjectFactory.create(TemporalAdjusters.next(FRIDAY)));
+        dictionary.put(SAT, DateManipulatorObjectFactory.create(TemporalAdjusters.next(SATURDAY)));
+        dictionary.put(SUN, DateManipulatorObjectFactory.create(TemporalAdjusters.next(SUNDAY)));
     }
 
     /**
@@ -112,7 +112,7 @@ public class Schedule {
     /**
      * Resolves the interval code to a calculator and the leading digits to a count, then applies
      * the count to from. "3d" from a given time gives that time plus 3 days. "2fri" moves to the
-     * next or same Friday and then adds 2 weeks. This method does not call validate.
+     * next Friday after from and then adds 2 weeks. This method does not call validate.
      */
     public static LocalDateTime parseSchedule(String schedule, LocalDateTime from) {
         Schedule scheduleObj = new Schedule(schedule, from);
@@ -187,8 +187,8 @@ public class Schedule {
         Long getNumbertBySchedule(String schedule) {
             Matcher matcher = PATTERN.matcher(schedule);
             if (matcher.matches()) {
-                // With no leading digits the count is 0. For a chrono unit such as "d", the result
-                // is then from unchanged. For an adjuster it is only the adjusted date.
+                // With no leading digits the count is 0. A chrono unit such as "d" then moves one
+                // unit. For an adjuster it is only the adjusted date.
                 if("".equals(matcher.group(NUMBER_GROUP_NAME)))
                     return 0L;
                 // Throws NumberFormatException on digit runs beyond the range of long.
@@ -213,8 +213,8 @@ public class Schedule {
         @Override
         public LocalDateTime calculate(LocalDateTime from, Long number) {
             // from.plus with MONTHS or YEARS clamps to the last valid day. For example, 31 January
-            // plus 1 month gives 28 or 29 February.
-            return from.plus(number, getUnit());
+            // plus 1 month gives 28 or 29 February. A count of 0 moves one unit, so the run advances.
+            return from.plus(Math.max(number, 1), getUnit());
         }
 
         public ChronoUnit getUnit() {
@@ -233,8 +233,9 @@ public class Schedule {
         @Override
         public LocalDateTime calculate(LocalDateTime from, Long number) {
            // The adjuster always runs first, and the count is always in weeks, whatever the
-           // adjuster is. "eom" gives the last day of the current month at the same time of day.
-           // "1eom" gives that date plus 7 days, not the end of the next month.
+           // adjuster is. "eom" gives the last day of the current month at the same time of day,
+           // or of the next month when from is already on the last day. "1eom" gives that date
+           // plus 7 days, not the end of the next month.
            return from.with(getAdjuster()).plus(number, WEEKS); // po dopasowaniu przesuniecie o podana liczbe tygodni
         }
 

@@ -36,7 +36,13 @@ class CycleTest {
 		assertEquals(LocalDateTime.of(2026, 1, 31, 10, 15), Schedule.parseSchedule("eom", FROM));
 		assertEquals(LocalDateTime.of(2026, 2, 1, 10, 15), Schedule.parseSchedule("bom", FROM));
 		assertEquals(LocalDateTime.of(2026, 2, 13, 10, 15), Schedule.parseSchedule("2fri", FROM));
-		assertEquals(FROM, Schedule.parseSchedule("wed", FROM));
+	}
+
+	@Test
+	void schedulesMoveOnFromADateAlreadyOnTheirTarget() {
+		assertEquals(LocalDateTime.of(2026, 1, 29, 10, 15), Schedule.parseSchedule("d", FROM));
+		assertEquals(LocalDateTime.of(2026, 2, 4, 10, 15), Schedule.parseSchedule("wed", FROM));
+		assertEquals(LocalDateTime.of(2026, 2, 28, 10, 15), Schedule.parseSchedule("eom", LocalDateTime.of(2026, 1, 31, 10, 15)));
 	}
 
 	@Test
