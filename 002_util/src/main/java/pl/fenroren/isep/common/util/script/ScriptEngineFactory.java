@@ -54,8 +54,11 @@ public class ScriptEngineFactory extends BaseKeyedPooledObjectFactory<String, Sc
 		ScriptEngine engine = p.getObject();
 		logger.debug("Passivating \"{}\" script engine ({}).", lang, engine);
 		// Clears the engine-scope variables on return, so one borrower's bindings do not reach the
-		// next.
+		// next, and puts back the Groovy weak-globals setting that the clear removes.
 		engine.getBindings(ScriptContext.ENGINE_SCOPE).clear();
+		if (ScriptRunner.LANG_GROOVY.equals(lang)) {
+			engine.put("#jsr223.groovy.engine.keep.globals", "weak");
+		}
 	}
 
 	@Override

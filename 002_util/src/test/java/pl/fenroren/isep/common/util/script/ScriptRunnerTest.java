@@ -31,6 +31,7 @@ class ScriptRunnerTest {
 	void bindingsAreClearedOnReturnToThePool() throws Exception {
 		ScriptRunner.INSTANCE.eval("groovy", "secret", bindings("secret", "s3"));
 		assertThrows(ScriptException.class, () -> ScriptRunner.INSTANCE.eval("groovy", "secret", null));
+		assertEquals("weak", ScriptRunner.INSTANCE.eval("groovy", "binding.getVariable('#jsr223.groovy.engine.keep.globals')", null));
 		ScriptRunner.INSTANCE.eval("javascript", "secret", bindings("secret", "s3"));
 		assertEquals("undefined", ScriptRunner.INSTANCE.eval("javascript", "typeof secret", null));
 	}
