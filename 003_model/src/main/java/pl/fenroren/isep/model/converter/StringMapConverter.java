@@ -31,11 +31,11 @@ public class StringMapConverter extends Converter<Map<String, String>> {
             // Null and empty text give an immutable empty map.
             return Collections.emptyMap();
         }
-        // Entries split on unescaped colons, then name and value on unescaped equals signs. An
-        // entry without "=" throws ArrayIndexOutOfBoundsException, which validateValue does not
-        // catch; a duplicate key throws IllegalStateException.
+        // Entries split on unescaped colons, then name and value on unescaped equals signs, keeping
+        // an empty value. An entry without "=" throws ArrayIndexOutOfBoundsException, which
+        // validateValue does not catch; a duplicate key throws IllegalStateException.
         return Arrays.asList(string.split(ENTRIES_DELIMITER_UNESCAPED)).stream()
-                .map(e -> e.split(NAME_VALUE_DELIMITER_UNESCAPED))
+                .map(e -> e.split(NAME_VALUE_DELIMITER_UNESCAPED, -1))
                 .collect(Collectors.toMap(e -> unescapeColon(unescapeEquals(e[0])), e -> unescapeColon(unescapeEquals(e[1]))));
     }
 

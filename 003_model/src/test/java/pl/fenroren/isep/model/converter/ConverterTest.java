@@ -43,6 +43,7 @@ class ConverterTest extends PersistenceTestBase {
 		roundTrip(new StringListConverter(), "a\\:b:c", List.of("a:b", "c"));
 		roundTrip(new StringSetConverter(), "x\\:y", Set.of("x:y"));
 		roundTrip(new StringMapConverter(), "k\\:1=v\\=2", Map.of("k:1", "v=2"));
+		roundTrip(new StringMapConverter(), "k=", Map.of("k", ""));
 		roundTrip(new BrandListConverter(), "POP:POSTPAID", List.of(Brand.POP, Brand.POSTPAID));
 		roundTrip(new SubscriptionStatusConverter(), "SUSPENDED", Status.SUSPENDED);
 		roundTrip(new SubscriptionStatusListConverter(), "ACTIVE:INACTIVE", List.of(Status.ACTIVE, Status.INACTIVE));

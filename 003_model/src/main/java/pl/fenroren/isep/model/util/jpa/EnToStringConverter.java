@@ -15,14 +15,14 @@ import pl.fenroren.isep.en.EN;
 public class EnToStringConverter implements AttributeConverter<EN, String> {
 
     /**
-     * A null attribute throws NullPointerException here. A serialization failure stores null and
-     * only prints the stack trace.
+     * A null attribute is stored as null. A serialization failure stores null and only prints the
+     * stack trace.
      */
     @Override
     public String convertToDatabaseColumn(final EN attribute) {
         String output;
         try {
-            output = attribute.toJSON();
+            output = attribute == null ? null : attribute.toJSON();
         } catch (IOException e) {
             output = null;
             e.printStackTrace();
@@ -38,7 +38,7 @@ public class EnToStringConverter implements AttributeConverter<EN, String> {
     public EN convertToEntityAttribute(final String dbData) {
         EN output = null;
         try {
-            output = EN.fromJSON(dbData);
+            output = dbData == null ? null : EN.fromJSON(dbData);
         } catch (IOException e) {
             output = null;
             e.printStackTrace();

@@ -55,6 +55,7 @@ class ColumnConverterTest {
 		assertEquals(Map.of("k", "1", "l", "2"), maps.convertToEntityAttribute("k=1,l=2"));
 		assertEquals(Map.of(), maps.convertToEntityAttribute(maps.convertToDatabaseColumn(null)));
 		assertThrows(IllegalStateException.class, () -> maps.convertToEntityAttribute("k=1,k=2"));
+		assertEquals(Map.of("k", "1", "empty", ""), maps.convertToEntityAttribute(maps.convertToDatabaseColumn(Map.of("k", "1", "empty", ""))));
 	}
 
 	@Test
@@ -66,6 +67,7 @@ class ColumnConverterTest {
 		EnToStringConverter requests = new EnToStringConverter();
 		assertEquals(en, requests.convertToEntityAttribute(requests.convertToDatabaseColumn(en)));
 		assertNull(requests.convertToEntityAttribute("{broken"));
+		assertNull(requests.convertToEntityAttribute(requests.convertToDatabaseColumn(null)));
 
 		ParamsToJsonConverter params = new ParamsToJsonConverter();
 		assertEquals(Map.of("pack", "10GB"), params.convertToEntityAttribute(
