@@ -142,7 +142,7 @@ public class EventConfig implements Identifiable<Long>, Serializable {
 	}
 
 	// Compiles the regex before storing it, so an invalid regex throws and the field keeps its old
-	// value. A null or empty value leaves any earlier pattern in place.
+	// value. A null or empty value clears the pattern.
 	public void setRegex(final String regex) throws IllegalArgumentException {
 		if(regex != null && !regex.isEmpty()) {
 			try {
@@ -150,6 +150,8 @@ public class EventConfig implements Identifiable<Long>, Serializable {
 			} catch (final PatternSyntaxException e) {
 				throw new IllegalArgumentException("Could not compile regex: " + regex, e);
 			}
+		} else {
+			pattern = null;
 		}
 		this.regex = regex;
 	}

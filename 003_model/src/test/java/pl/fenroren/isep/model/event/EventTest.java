@@ -164,6 +164,9 @@ class EventTest extends PersistenceTestBase {
 		assertTrue(config.getPattern().matcher("START BONUS").matches());
 		assertFalse(new EventConfig(operation, Channel.SMS, "8081", null, true, InterfaceType.SYNC).isRegexDefined());
 		assertThrows(IllegalArgumentException.class, () -> config.setRegex("(open"));
+		EventConfig cleared = new EventConfig(operation, Channel.SMS, "8082", "STOP.*", true, InterfaceType.SYNC);
+		cleared.setRegex(null);
+		assertFalse(cleared.isRegexDefined());
 		persist(service, config);
 
 		EventConfig back = fresh().createNamedQuery(EventConfig.QRY_FIND_BY_CHANNEL_AND_DISCRIMINATOR, EventConfig.class)
