@@ -6,6 +6,8 @@ import java.time.LocalDateTime;
 import javax.persistence.DiscriminatorValue;
 import javax.persistence.Entity;
 
+import pl.fenroren.isep.Channel;
+
 /**
  * Email notification, stored in the shared NOTIFICATION table under the "EMAIL" value in CHANNEL.
  */
@@ -17,10 +19,12 @@ public class EmailNotification extends Notification implements Serializable {
 
 	public EmailNotification() {
 		super();
+		this.channel = Channel.EMAIL;
 	}
 
 	public EmailNotification(String sender, String recipient, String message) {
 		super(sender, recipient, message);
+		this.channel = Channel.EMAIL;
 	}
 
 	/**
@@ -28,5 +32,6 @@ public class EmailNotification extends Notification implements Serializable {
 	 */
 	public EmailNotification(String sender, String recipient, String message, LocalDateTime date) {
 		super(sender, recipient, message, date);
+		this.channel = Channel.EMAIL;
 	}
 }

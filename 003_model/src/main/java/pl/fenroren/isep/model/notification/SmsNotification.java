@@ -6,6 +6,7 @@ import java.time.LocalDateTime;
 import javax.persistence.DiscriminatorValue;
 import javax.persistence.Entity;
 
+import pl.fenroren.isep.Channel;
 import pl.fenroren.isep.model.service.Operation;
 
 @Entity
@@ -16,14 +17,17 @@ public class SmsNotification extends Notification implements Serializable {
 
 	public SmsNotification() {
 		super();
+		this.channel = Channel.SMS;
 	}
 
 	public SmsNotification(String sender, String recipient, String message) {
 		super(sender, recipient, message);
+		this.channel = Channel.SMS;
 	}
 
 	public SmsNotification(String sender, String recipient, String message, LocalDateTime notificationDate) {
 		super(sender, recipient, message, notificationDate);
+		this.channel = Channel.SMS;
 	}
 
 	public SmsNotification(String sender, String recipient, String message, LocalDateTime notificationDate,

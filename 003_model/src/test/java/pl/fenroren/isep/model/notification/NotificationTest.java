@@ -66,6 +66,12 @@ class NotificationTest extends PersistenceTestBase {
 	}
 
 	@Test
+	void newNotificationsKnowTheirChannel() {
+		assertEquals(Channel.SMS, new SmsNotification("8080", "48600100200", "Hi", 8, 20).getChannel());
+		assertEquals(Channel.EMAIL, new EmailNotification("noreply@operator.pl", "anna@example.com", "Hi", SENT).getChannel());
+	}
+
+	@Test
 	void notificationWithoutMessageIsRefused() {
 		assertThrows(RollbackException.class, () -> persist(new SmsNotification("8080", "48600100500", null)));
 	}
