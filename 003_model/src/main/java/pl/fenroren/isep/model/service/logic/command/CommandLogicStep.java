@@ -171,8 +171,9 @@ public class CommandLogicStep implements ParameterHolder<Long, CommandLogicStepP
             throw new IllegalArgumentException("commandConfig argument cannot be null nor empty");
         }
         this.command = command;
-        // Takes a defensive copy. The parameters' step fields are not set here.
+        // Takes a defensive copy and makes this step the owner of each parameter.
         this.commandConfig = new ArrayList<>(commandConfig);
+        this.commandConfig.forEach(e -> e.setStep(this));
         this.parents = new ArrayList<>();
         this.children = new HashMap<>();
     }
@@ -307,9 +308,9 @@ public class CommandLogicStep implements ParameterHolder<Long, CommandLogicStepP
         }
 
         // Map.put replaces any existing child under the same result code. The replaced step loses
-        // this parent so both sides stay consistent.
+        // this parent unless it is still a child under another result code.
         CommandLogicStep previous = this.children.put(result, child);
-        if (previous != null) {
+        if (previous != null && !this.children.containsValue(previous)) {
             previous.removeParent(this);
         }
         // Runs even when the same child was already stored under this key. addParent ignores
@@ -333,7 +334,9 @@ public class CommandLogicStep implements ParameterHolder<Long, CommandLogicStepP
         }
 
         CommandLogicStep child = this.children.remove(result);
-        child.removeParent(this);
+        if (!this.children.containsValue(child)) {
+            child.removeParent(this);
+        }
         return child;
     }
 
@@ -401,6 +404,7 @@ public class CommandLogicStep implements ParameterHolder<Long, CommandLogicStepP
             throw new IllegalArgumentException("commandConfig argument cannot be null nor empty");
         }
         this.commandConfig = new ArrayList<>(commandConfig);
+        this.commandConfig.forEach(e -> e.setStep(this));
     }
 
     public void addParameter(CommandLogicStepParameter parameter) {

@@ -66,9 +66,9 @@ public class CommandLogicStepBuilder {
         // Guards against use after build(), which clears root.
         if (null == root) { throw new IllegalStateException(); }
 
-        // The path argument is not used. An earlier child under the same result code is replaced
-        // silently.
+        // An earlier child under the same result code is replaced silently.
         root.addChild(result, step);
+        step.setPathName(path);
         return this;
     }
 

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.util.List;
 import java.util.Set;
 
 import javax.persistence.EntityManager;
@@ -13,6 +14,7 @@ import org.junit.jupiter.api.Test;
 import pl.fenroren.isep.model.ParameterInfo;
 import pl.fenroren.isep.model.PersistenceTestBase;
 import pl.fenroren.isep.model.converter.IntegerConverter;
+import pl.fenroren.isep.model.converter.LongConverter;
 import pl.fenroren.isep.model.converter.StringConverter;
 import pl.fenroren.isep.model.service.Operation;
 import pl.fenroren.isep.model.service.Service;
@@ -30,17 +32,23 @@ class CommandLogicTest extends PersistenceTestBase {
 		return command;
 	}
 
+	/** A default revision "v1" of a new operation of a new service. */
+	private static CommandLogicRevision revision(String serviceName, String operationName) {
+		Service service = new Service(serviceName);
+		Operation operation = new Operation(service, operationName);
+		service.addOperation(operation);
+		CommandLogicRevision revision = new CommandLogicRevision(operation, "v1", "first", true);
+		operation.addRevision(revision);
+		return revision;
+	}
+
 	@Test
 	void builtTreeIsStoredAndWalked() {
 		IntegerConverter integers = new IntegerConverter();
 		StringConverter strings = new StringConverter();
 		CommandInfo charge = command("Charge", "amount", "balanceName");
 		CommandInfo sendSms = command("SendSms", "text");
-		Service service = new Service("Logic");
-		Operation operation = new Operation(service, "buy");
-		service.addOperation(operation);
-		CommandLogicRevision revision = new CommandLogicRevision(operation, "v1", "first", true);
-		operation.addRevision(revision);
+		CommandLogicRevision revision = revision("Logic", "buy");
 
 		CommandLogicStep ok = CommandLogicStepBuilder.getBuilder(new CommandLogicStep(sendSms, revision, "ok"))
 				.addParameter(new CommandLogicStepParameter(null, strings, "text", "Done", false)).build();
@@ -56,7 +64,7 @@ class CommandLogicTest extends PersistenceTestBase {
 		revision.addStep(root);
 		revision.addStep(ok);
 		revision.addStep(failed);
-		persist(integers, strings, charge, sendSms, service);
+		persist(integers, strings, charge, sendSms, revision.getOperation().getService());
 
 		EntityManager em = fresh();
 		CommandLogicStep rootBack = em.createNamedQuery(CommandLogicRevision.QRY_FIND_ROOT_STEP, CommandLogicStep.class)
@@ -77,6 +85,27 @@ class CommandLogicTest extends PersistenceTestBase {
 				BusinessLogicRevision.class).setParameter("operation", rootBack.getRevision().getOperation()).getSingleResult();
 		assertEquals("v1", defaultRevision.getName());
 		assertSame(CommandLogicRevision.class, defaultRevision.getClass());
+	}
+
+	@Test
+	void stepsKeepTheParametersTheyAreGiven() {
+		LongConverter longs = new LongConverter();
+		CommandInfo sendSms = command("Notify", "text");
+		CommandLogicRevision revision = revision("Greetings", "greet");
+		CommandLogicStep given = new CommandLogicStep(sendSms, List.of(new CommandLogicStepParameter(null, longs, "text", "7", false)));
+		CommandLogicStep replaced = new CommandLogicStep(sendSms, revision, "replaced");
+		replaced.setCommandConfig(List.of(new CommandLogicStepParameter(null, longs, "text", "8", false)));
+		given.setRevision(revision);
+		given.addChild(0, replaced);
+		revision.addStep(given);
+		revision.addStep(replaced);
+		persist(longs, sendSms, revision.getOperation().getService());
+
+		EntityManager em = fresh();
+		CommandLogicStep givenBack = em.createNamedQuery(CommandLogicRevision.QRY_FIND_ROOT_STEP, CommandLogicStep.class)
+				.setParameter("revisionId", revision.getId()).getSingleResult();
+		assertEquals(7L, givenBack.getCommandConfig().iterator().next().getValue());
+		assertEquals(8L, givenBack.getChildByReturnCode(0).getCommandConfig().iterator().next().getValue());
 	}
 
 	@Test
