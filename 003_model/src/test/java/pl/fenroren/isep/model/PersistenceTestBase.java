@@ -28,11 +28,16 @@ public abstract class PersistenceTestBase {
 		Map<String, Object> settings = new HashMap<>();
 		settings.put("javax.persistence.jdbc.driver", "org.h2.Driver");
 		settings.put("javax.persistence.jdbc.url",
-				"jdbc:h2:mem:" + getClass().getSimpleName() + ";DB_CLOSE_DELAY=-1;NON_KEYWORDS=VALUE,GROUP");
+				"jdbc:h2:mem:" + getClass().getSimpleName() + ";DB_CLOSE_DELAY=-1;NON_KEYWORDS=" + nonKeywords());
 		settings.put("javax.persistence.jdbc.user", "sa");
 		settings.put("javax.persistence.schema-generation.database.action", "create");
 		settings.put("eclipselink.logging.level", "SEVERE");
 		emf = Persistence.createEntityManagerFactory("isep", settings);
+	}
+
+	/** The SQL keywords that the database takes as plain names. */
+	protected String nonKeywords() {
+		return "VALUE,GROUP";
 	}
 
 	@AfterAll

@@ -1,6 +1,7 @@
 package pl.fenroren.isep.model.service;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 import pl.fenroren.isep.model.subscriber.Subscriber;
 
@@ -34,5 +35,19 @@ public class WhiteListId implements Serializable {
 
     public long getSubscriber() {
         return subscriber;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof WhiteListId)) {
+            return false;
+        }
+        WhiteListId other = (WhiteListId) o;
+        return service == other.service && subscriber == other.subscriber;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(service, subscriber);
     }
 }

@@ -31,15 +31,15 @@ import pl.fenroren.isep.model.Identifiable;
 import pl.fenroren.isep.model.util.jpa.LocalDateTimeConverter;
 
 /**
- * Group of subscriptions with its own status and parameters, persisted in table GROUP with an
- * index on STATUS.
+ * Group of subscriptions with its own status and parameters, persisted in table "GROUP" (quoted,
+ * as GROUP is an SQL keyword) with an index on STATUS.
  */
 @Entity
 @NamedQueries(value =
 {
     @NamedQuery(name = Group.QRY_FIND_ALL_FOR_SUBSCRIPTION,
             query = "SELECT g FROM Group g JOIN g.subscriptions s WHERE s = :subscription") } )
-@Table(name = "GROUP", indexes =
+@Table(name = "\"GROUP\"", indexes =
 { @Index(name = "IDX_GROUP_STATUS", columnList = "STATUS") })
 public class Group implements Identifiable<Long> {
     // Name of the named query declared above; callers bind a Subscription entity to the
@@ -97,10 +97,10 @@ public class Group implements Identifiable<Long> {
     @JoinTable(name = "SUBSCRIPTION_GROUP",
                joinColumns = @JoinColumn(name = "GROUP_ID"),
                inverseJoinColumns = @JoinColumn(name = "SUBSCRIPTION_ID"),
-               foreignKey = @ForeignKey(name = "FK_SG_GROUP_ID", foreignKeyDefinition = "FOREIGN KEY (GROUP_ID) REFERENCES GROUP (ID) ON DELETE CASCADE"),
+               foreignKey = @ForeignKey(name = "FK_SG_GROUP_ID", foreignKeyDefinition = "FOREIGN KEY (GROUP_ID) REFERENCES \"GROUP\" (ID) ON DELETE CASCADE"),
                inverseForeignKey = @ForeignKey(name = "FK_SG_S10N_ID", foreignKeyDefinition = "FOREIGN KEY (SUBSCRIPTION_ID) REFERENCES SUBSCRIPTION (ID) ON DELETE CASCADE"),
-               uniqueConstraints = @UniqueConstraint(name = "UC_CLST_PARENT_ID_RESULT", columnNames =
-                { "PARENT_ID", "RESULT" }),
+               uniqueConstraints = @UniqueConstraint(name = "UC_SG_GROUP_ID_S10N_ID", columnNames =
+                { "GROUP_ID", "SUBSCRIPTION_ID" }),
                indexes =
                { @Index(name = "IDX_SG_GROUP_ID", columnList = "GROUP_ID"), @Index(name = "IDX_SG_S10N_ID", columnList = "SUBSCRIPTION_ID") })
     private Collection<Subscription> subscriptions;

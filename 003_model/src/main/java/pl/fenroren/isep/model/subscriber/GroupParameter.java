@@ -23,7 +23,7 @@ public class GroupParameter extends BaseParameter {
     @ManyToOne
     @JoinColumn(name = "GROUP_ID",
                     referencedColumnName = "ID",
-                    foreignKey = @ForeignKey(name = "FK_PARAMETER_GROUP", foreignKeyDefinition = "FOREIGN KEY (GROUP_ID) REFERENCES GROUP (ID) ON DELETE CASCADE"))
+                    foreignKey = @ForeignKey(name = "FK_PARAMETER_GROUP", foreignKeyDefinition = "FOREIGN KEY (GROUP_ID) REFERENCES \"GROUP\" (ID) ON DELETE CASCADE"))
     private Group group;
 
     public GroupParameter() {
@@ -62,7 +62,8 @@ public class GroupParameter extends BaseParameter {
 
     @Override
     public String toString() {
-        return String.format("GroupParameter [group=%s, name=%s, value=%s, script=%s, converter=%s]",
-                group, name, value, script, converter);
+        // Prints only the group id, as the group prints its parameters.
+        return String.format("GroupParameter [groupId=%s, name=%s, value=%s, script=%s, converter=%s]",
+                group == null ? null : group.getId(), name, value, script, converter);
     }
 }

@@ -2,6 +2,7 @@ package pl.fenroren.isep.model.subscriber;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.time.LocalDateTime;
 import java.util.List;
@@ -28,7 +29,9 @@ import pl.fenroren.isep.model.service.OperationSchedule;
 import pl.fenroren.isep.model.service.OperationSchedule.DeliveryStatus;
 import pl.fenroren.isep.model.service.Service;
 import pl.fenroren.isep.model.service.ServiceLock;
+import pl.fenroren.isep.model.service.ServiceLockId;
 import pl.fenroren.isep.model.service.WhiteList;
+import pl.fenroren.isep.model.service.WhiteListId;
 import pl.fenroren.isep.model.subscriber.balance.IsepBalance;
 
 class SubscriberTest extends PersistenceTestBase {
@@ -40,6 +43,12 @@ class SubscriberTest extends PersistenceTestBase {
 	private Service voice;
 	private Operation renew;
 	private Subscription annaInternet;
+
+	/** GROUP stays a keyword here: the model quotes its table name. */
+	@Override
+	protected String nonKeywords() {
+		return "VALUE";
+	}
 
 	@BeforeAll
 	void storeSubscribers() {
@@ -59,6 +68,7 @@ class SubscriberTest extends PersistenceTestBase {
 		family.setStatus(Group.Status.ACTIVE);
 		family.setCreated(LocalDateTime.of(2026, 1, 2, 3, 4, 5));
 		family.addSubscription(annaInternet);
+		family.addParameter(new GroupParameter(family, strings, "limit", "5"));
 
 		IsepBalance balance = new IsepBalance();
 		balance.setName("DATA");
@@ -120,6 +130,11 @@ class SubscriberTest extends PersistenceTestBase {
 		assertEquals(Group.Status.ACTIVE, group.getStatus());
 		assertEquals(LocalDateTime.of(2026, 1, 2, 3, 4, 5), group.getCreated());
 		assertEquals(1, group.getSubscriptions().size());
+		assertEquals("5", group.getParameters().get(0).getValue());
+		assertTrue(group.toString().contains("limit"));
+		assertEquals(1L, ((Number) em.createNativeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.TABLE_CONSTRAINTS"
+				+ " WHERE TABLE_NAME = ?1 AND CONSTRAINT_TYPE = ?2").setParameter(1, "SUBSCRIPTION_GROUP")
+				.setParameter(2, "UNIQUE").getSingleResult()).longValue());
 	}
 
 	@Test
@@ -148,6 +163,9 @@ class SubscriberTest extends PersistenceTestBase {
 		assertEquals("renew", lock.getOperation().getName());
 		assertEquals(1L, em.createNamedQuery(ServiceLock.QRY_GET_LOCK_COUNT).setParameter("service", lock.getService())
 				.setParameter("subscriber", found).getSingleResult());
+		assertEquals(new ServiceLockId(internet.getId(), anna.getId()), emf.getPersistenceUnitUtil().getIdentifier(lock));
+		assertEquals(new WhiteListId(internet.getId(), anna.getId()),
+				em.find(WhiteList.class, new WhiteListId(internet.getId(), anna.getId())).getId());
 	}
 
 	@Test
