@@ -27,11 +27,7 @@ public class ScriptEngineFactory extends BaseKeyedPooledObjectFactory<String, Sc
 		// Gives each engine its own fresh engine-scope bindings, so pooled instances do not share
 		// variables.
 		engine.setBindings(engine.createBindings(), ScriptContext.ENGINE_SCOPE);
-		if (ScriptRunner.LANG_GROOVY.equals(lang)) {
-			// Asks the Groovy engine to hold script globals by weak reference, so they can be
-			// collected between uses.
-			engine.put("#jsr223.groovy.engine.keep.globals", "weak");
-		}
+		keepGlobalsWeak(lang, engine);
 		logger.debug("New \"{}\" script engine instance ({}) successfully created.", lang, engine);
 		
 		return engine;
@@ -56,7 +52,13 @@ public class ScriptEngineFactory extends BaseKeyedPooledObjectFactory<String, Sc
 		// Clears the engine-scope variables on return, so one borrower's bindings do not reach the
 		// next, and puts back the Groovy weak-globals setting that the clear removes.
 		engine.getBindings(ScriptContext.ENGINE_SCOPE).clear();
+		keepGlobalsWeak(lang, engine);
+	}
+
+	private void keepGlobalsWeak(String lang, ScriptEngine engine) {
 		if (ScriptRunner.LANG_GROOVY.equals(lang)) {
+			// Asks the Groovy engine to hold script globals by weak reference, so they can be
+			// collected between uses.
 			engine.put("#jsr223.groovy.engine.keep.globals", "weak");
 		}
 	}
