@@ -44,9 +44,9 @@ public class StringMapConverter implements AttributeConverter<Map<String, String
             return Collections.emptyMap();
         }
         // Splits on "," and "=" only when not preceded by a backslash. For example "a=1,b=2" gives
-        // {a=1, b=2}, and "a=" gives {a=}. An entry with no "=" throws ArrayIndexOutOfBoundsException, and a repeated
-        // key throws IllegalStateException from toMap. Unescaping runs equals first, then "\:"
-        // back to ",".
+        // {a=1, b=2}, and "a=" gives {a=}. An entry with no "=" throws
+        // ArrayIndexOutOfBoundsException, and a repeated key throws IllegalStateException from
+        // toMap. Unescaping runs equals first, then "\:" back to ",".
         return Arrays.asList(dbData.split(ENTRIES_DELIMITER_UNESCAPED)).stream().map(e -> e.split(NAME_VALUE_DELIMITER_UNESCAPED, -1))
                         .collect(Collectors.toMap(e -> unescapeColon(unescapeEquals(e[0])),
                                         e -> unescapeColon(unescapeEquals(e[1]))));
