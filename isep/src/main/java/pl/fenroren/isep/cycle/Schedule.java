@@ -119,7 +119,7 @@ public class Schedule {
         Worker worker = new Worker();
         // TODO validation
         scheduleObj.setDateManipulator(worker.getDateManipulatorObjectBySchedule(scheduleObj.getSchedule()));
-        scheduleObj.setTimeUnitNumber(worker.getNumbertBySchedule(scheduleObj.getSchedule()));
+        scheduleObj.setTimeUnitNumber(worker.getNumberBySchedule(scheduleObj.getSchedule()));
         LocalDateTime nextRun = worker.calculateNextRun(scheduleObj.getFrom(), scheduleObj.getTimeUnitManipulator(), scheduleObj.getTimeUnitNumber());
         scheduleObj.setNextRun(nextRun);
         return nextRun;
@@ -176,15 +176,14 @@ public class Schedule {
                 // Looks up the dictionary key that fully matches the interval text. get() throws
                 // NoSuchElementException when no key matches, for example "qwe". The key set has
                 // no duplicates, so at most one key matches.
-                Object value = dictionary.entrySet().stream().filter(x -> x.getKey().matches(interval)).collect(Collectors.toSet()).stream().findFirst().get().getValue();
-                return value;
+                return dictionary.entrySet().stream().filter(x -> x.getKey().matches(interval)).collect(Collectors.toSet()).stream().findFirst().get().getValue();
             }
             // Reached when the schedule does not fit PATTERN, for example "" or "3".
             // calculateNextRun then fails because the manipulator is null.
             return null;
         }
         
-        Long getNumbertBySchedule(String schedule) {
+        Long getNumberBySchedule(String schedule) {
             Matcher matcher = PATTERN.matcher(schedule);
             if (matcher.matches()) {
                 // With no leading digits the count is 0. A chrono unit such as "d" then moves one
