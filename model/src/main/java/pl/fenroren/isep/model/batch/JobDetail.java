@@ -155,9 +155,8 @@ public class JobDetail implements Identifiable<Long>, Serializable {
         return queryDate;
     }
 
-    // The parameter name differs from the field, but the value is stored as queryDate.
-    public void setQueryDate(LocalDateTime nextRunDate) {
-        this.queryDate = nextRunDate;
+    public void setQueryDate(LocalDateTime queryDate) {
+        this.queryDate = queryDate;
     }
 
     public Status getStatus() {

@@ -181,8 +181,8 @@ public abstract class Notification implements Identifiable<Long>, Serializable {
 		return recipient;
 	}
 
-	public void setRecipient(String msisdn) {
-		this.recipient = msisdn;
+	public void setRecipient(String recipient) {
+		this.recipient = recipient;
 	}
 
 	public String getSubject() {
@@ -205,8 +205,8 @@ public abstract class Notification implements Identifiable<Long>, Serializable {
 		return date;
 	}
 
-	public void setDate(LocalDateTime eventDate) {
-		this.date = eventDate;
+	public void setDate(LocalDateTime date) {
+		this.date = date;
 	}
 
 	public Operation getOperation() {

@@ -339,8 +339,8 @@ public class Service implements ParameterHolder<Long, ServiceParameter>, Seriali
         return exclusiveServices;
     }
 
-    public void setExclusiveServices(List<Service> excludingServices) {
-        this.exclusiveServices = excludingServices;
+    public void setExclusiveServices(List<Service> exclusiveServices) {
+        this.exclusiveServices = exclusiveServices;
     }
 
     // A duplicate is skipped according to Service.equals; a service may still be added to its own

@@ -95,8 +95,8 @@ public class ValidatorInfo implements Identifiable<String>, Serializable {
      * Replaces the whole collection. Passing null is allowed, and the next getter call then swaps
      * in an empty set.
      */
-    public void setValidatorParameters(Set<ParameterInfo> parameterIds) {
-        validatorParameters = parameterIds;
+    public void setValidatorParameters(Set<ParameterInfo> validatorParameters) {
+        this.validatorParameters = validatorParameters;
     }
 
     @Override

@@ -52,9 +52,9 @@ public class ValidatorParameter extends BaseParameter {
      * The value is passed as a string together with the script flag, while the overload above
      * takes any Object value.
      */
-    public ValidatorParameter(OperationValidator v, Converter<?> converter, String name, String value, boolean script) {
+    public ValidatorParameter(OperationValidator validator, Converter<?> converter, String name, String value, boolean script) {
         super(converter, name, value, script);
-        this.validator = v;
+        this.validator = validator;
     }
 
     public final OperationValidator getValidator() {

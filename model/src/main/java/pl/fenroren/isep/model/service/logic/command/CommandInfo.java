@@ -124,12 +124,12 @@ public class CommandInfo implements Identifiable<String>, Serializable {
     /**
      * Replaces old command parameters.
      * 
-     * @param parameterIds
+     * @param commandParameters
      *                         new command command parameters.
      */
-    protected void setCommandParameters(Set<ParameterInfo> parameterIds) {
+    protected void setCommandParameters(Set<ParameterInfo> commandParameters) {
         // The given set is stored as is, so the caller keeps a reference that can still change
         // this entity's parameters. A null here replaces the set initialised on declaration.
-        this.commandParameters = parameterIds;
+        this.commandParameters = commandParameters;
     }
 }

@@ -141,15 +141,15 @@ public class CommandLogicStep implements ParameterHolder<Long, CommandLogicStepP
      * Constructor used to create "root" {@link CommandLogicStep}
      * 
      * @param command
-     * @param clr     {@link CommandLogicRevision} where "root" step is contained
-     * @param path    step path name
+     * @param revision {@link CommandLogicRevision} where "root" step is contained
+     * @param path     step path name
      * @throws IllegalArgumentException
      */
-    public CommandLogicStep(CommandInfo command, CommandLogicRevision clr, String path) throws IllegalArgumentException {
+    public CommandLogicStep(CommandInfo command, CommandLogicRevision revision, String path) throws IllegalArgumentException {
         // The command null check in the delegated constructor runs before the revision is
         // assigned.
         this(command);
-        this.revision = clr;
+        this.revision = revision;
         this.pathName = path;
     }
 

@@ -32,9 +32,9 @@ public class CommandLogicStepParameter extends BaseParameter {
      * This sets only this side of the link. The step's commandConfig does not get the parameter
      * unless CommandLogicStep.addParameter is also called.
      */
-    public CommandLogicStepParameter(CommandLogicStep cls, Converter<?> converter, String name, String value, boolean script) {
+    public CommandLogicStepParameter(CommandLogicStep step, Converter<?> converter, String name, String value, boolean script) {
         super(converter, name, value, script);
-        this.step = cls;
+        this.step = step;
     }
 
     public CommandLogicStep getStep() {
