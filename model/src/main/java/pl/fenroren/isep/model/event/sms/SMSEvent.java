@@ -125,7 +125,7 @@ public class SMSEvent extends Event {
 	@PostLoad
 	void postProcess() {
 		if (NO_CONTENT.equals(content)) {
-			content = ("");
+			content = "";
 		}
 	}
 }

@@ -5,7 +5,6 @@ import java.io.IOException;
 import javax.persistence.AttributeConverter;
 import javax.persistence.Converter;
 
-import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import pl.fenroren.isep.en.RetryPolicy;
@@ -27,8 +26,7 @@ public class RetryPolicyToJsonConverter implements AttributeConverter<RetryPolic
             try {
                 return attribute.toJSON();
             } catch (IOException e) {
-                Logger l = LoggerFactory.getLogger(RetryPolicyToJsonConverter.class);
-                l.warn("Exception thrown", e);
+                LoggerFactory.getLogger(RetryPolicyToJsonConverter.class).warn("Exception thrown", e);
                 return null;
             }
         } else {
@@ -45,8 +43,7 @@ public class RetryPolicyToJsonConverter implements AttributeConverter<RetryPolic
             try {
                 return RetryPolicy.fromJSON(dbData);
             } catch (IOException e) {
-                Logger l = LoggerFactory.getLogger(RetryPolicyToJsonConverter.class);
-                l.warn("Exception thrown", e);
+                LoggerFactory.getLogger(RetryPolicyToJsonConverter.class).warn("Exception thrown", e);
                 return null;
             }
         } else {

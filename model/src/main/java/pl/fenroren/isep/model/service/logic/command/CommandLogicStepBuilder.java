@@ -1,9 +1,5 @@
 package pl.fenroren.isep.model.service.logic.command;
 
-import java.util.stream.Stream;
-
-import pl.fenroren.isep.model.Parameter;
-
 /**
  * CommandLogicStep builder
  * 
@@ -51,10 +47,9 @@ public class CommandLogicStepBuilder {
             throw new IllegalArgumentException(String.format("Illegal parameter (%s) for command (%s)", parameter, root.getCommand()));
         }
 
-        Stream<? extends Parameter> stream = root.getCommandConfig().stream();
         // A parameter whose name is already configured is skipped without error, so the first
         // value given for a name wins.
-        if (stream.anyMatch(e -> e.getName().equals(parameter.getName()))) { return this; }
+        if (root.getCommandConfig().stream().anyMatch(e -> e.getName().equals(parameter.getName()))) { return this; }
 
         // getCommandConfig() is unmodifiable, so the step's own method is used
         root.addParameter(parameter);
