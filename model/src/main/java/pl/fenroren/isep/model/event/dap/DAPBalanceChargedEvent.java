@@ -18,7 +18,7 @@ import javax.xml.bind.annotation.XmlType;
  * Body of a balance charged notification, bound from XML and persisted as a DAP event.
  */
 @Entity
-@DiscriminatorValue("DAP_BCN")
+@DiscriminatorValue(DAPBalanceChargedEvent.EVENT_TYPE_DAP_BCN)
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "BodyType", namespace = "http://isep.centertel.pl/schema/dap/BalanceChargedNotification")
 public class DAPBalanceChargedEvent extends DAPBalanceStateChangedEvent implements Serializable

@@ -18,7 +18,7 @@ import javax.xml.bind.annotation.XmlType;
  * Body of a balance expired notification, bound from XML and persisted as a DAP event.
  */
 @Entity
-@DiscriminatorValue("DAP_BEN")
+@DiscriminatorValue(DAPBalanceExpiredEvent.EVENT_TYPE_DAP_BEN)
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "BodyType", namespace = "http://isep.centertel.pl/schema/dap/BalanceExpiredNotification")
 public class DAPBalanceExpiredEvent extends DAPBalanceStateChangedEvent implements Serializable

@@ -18,7 +18,7 @@ import javax.xml.bind.annotation.XmlType;
  * Body of a balance recharged notification, bound from XML and persisted as a DAP event.
  */
 @Entity
-@DiscriminatorValue("DAP_BRN")
+@DiscriminatorValue(DAPBalanceRechargedEvent.EVENT_TYPE_DAP_BRN)
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "BodyType", namespace = "http://isep.centertel.pl/schema/dap/BalanceRechargedNotification")
 public class DAPBalanceRechargedEvent extends DAPBalanceStateChangedEvent implements Serializable

@@ -19,7 +19,7 @@ import javax.xml.bind.annotation.XmlType;
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "BodyType", namespace = "http://isep.centertel.pl/schema/dap/GenericSCPNotification")
 @Entity
-@DiscriminatorValue(value = "DAP_SCP")
+@DiscriminatorValue(DAPGenericSCPEvent.EVENT_TYPE_DAP_SCP)
 public class DAPGenericSCPEvent extends DAPSCPEvent implements Serializable {
     /**
      * Event type in ISEP for DAP generic SCP notification messages.

@@ -21,7 +21,7 @@ import pl.fenroren.isep.model.subscriber.INAccountStatus;
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "BodyType", namespace = "http://isep.centertel.pl/schema/dap/WalletExpiredNotification")
 @Entity
-@DiscriminatorValue(value = "DAP_WE")
+@DiscriminatorValue(DAPWalletExpiredEvent.EVENT_TYPE_DAP_WE)
 public class DAPWalletExpiredEvent extends DAPWalletChangedEvent implements Serializable {
     /**
      * Event type in ISEP for DAP wallet expired messages.

@@ -21,7 +21,7 @@ import pl.fenroren.isep.model.subscriber.INAccountStatus;
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "BodyType", namespace = "http://isep.centertel.pl/schema/dap/WalletStateChangedNotification")
 @Entity
-@DiscriminatorValue(value = "DAP_WSC")
+@DiscriminatorValue(DAPWalletStateChangedEvent.EVENT_TYPE_DAP_WSC)
 public class DAPWalletStateChangedEvent extends DAPWalletChangedEvent implements Serializable {
     /**
      * Event type in ISEP for DAP wallet status change messages.

@@ -16,7 +16,7 @@ import javax.persistence.PostLoad;
 import javax.persistence.Transient;
 
 @Entity
-@DiscriminatorValue("USSD_CODE")
+@DiscriminatorValue(USSDCodeEvent.EVENT_TYPE_USSD_CODE)
 public class USSDCodeEvent extends USSDEvent {
 
 	/**
@@ -35,7 +35,7 @@ public class USSDCodeEvent extends USSDEvent {
 	private List<String> supplementaryInfo;
 
 	public USSDCodeEvent() {
-		eventType = "USSD_CODE";
+		eventType = EVENT_TYPE_USSD_CODE;
 	}
 
 	/**

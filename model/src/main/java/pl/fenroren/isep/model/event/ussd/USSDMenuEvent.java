@@ -9,7 +9,7 @@ import javax.persistence.DiscriminatorValue;
 import javax.persistence.Entity;
 
 @Entity
-@DiscriminatorValue("USSD_MENU")
+@DiscriminatorValue(USSDMenuEvent.EVENT_TYPE_USSD_MENU)
 public class USSDMenuEvent extends USSDEvent {
 
 	@Column(name = "SERVICE_NAME")
@@ -19,7 +19,7 @@ public class USSDMenuEvent extends USSDEvent {
 	private String operationName;
 
 	public USSDMenuEvent() {
-		eventType = "USSD_MENU";
+		eventType = EVENT_TYPE_USSD_MENU;
 	}
 
 	public USSDMenuEvent(LocalDateTime eventDate, String msisdn, String serviceName, String operationName) {
