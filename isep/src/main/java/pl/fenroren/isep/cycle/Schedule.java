@@ -260,10 +260,10 @@ public class Schedule {
             return chronoCalc;
         }
 
-        static CalculateNextDate create(TemporalAdjuster unit) {
-            TemporalAdjusterCalculator adjuster = new TemporalAdjusterCalculator();
-            adjuster.setAdjuster(unit);
-            return adjuster;
+        static CalculateNextDate create(TemporalAdjuster adjuster) {
+            TemporalAdjusterCalculator adjusterCalc = new TemporalAdjusterCalculator();
+            adjusterCalc.setAdjuster(adjuster);
+            return adjusterCalc;
         }
 
     }
@@ -288,8 +288,8 @@ public class Schedule {
         return manipulator;
     }
 
-    public void setDateManipulator(Object chrono) {
-        this.manipulator = chrono;
+    public void setDateManipulator(Object manipulator) {
+        this.manipulator = manipulator;
     }
 
     public LocalDateTime getNextRun() {
