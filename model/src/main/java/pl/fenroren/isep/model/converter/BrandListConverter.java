@@ -23,7 +23,7 @@ public class BrandListConverter extends Converter<List<Brand>> {
     public String getAsString(List<Brand> object) throws IllegalArgumentException {
         // Enum names are joined without escaping; BRAND_A and BRAND_B give "BRAND_A:BRAND_B". A
         // null list throws NullPointerException.
-        return object.stream().map(this::escapeColon).collect(Collectors.joining(DELIMITER));
+        return object.stream().map(this::toName).collect(Collectors.joining(DELIMITER));
     }
 
     @Override
@@ -35,7 +35,7 @@ public class BrandListConverter extends Converter<List<Brand>> {
         }
         // Splits on colons not preceded by a backslash. An unknown name makes Brand.valueOf throw
         // IllegalArgumentException, which validateValue reports as invalid.
-        return Arrays.asList(string.split(DELIMITER_UNESCAPED)).stream().map(this::unescapeColon)
+        return Arrays.asList(string.split(DELIMITER_UNESCAPED)).stream().map(this::toBrand)
             .collect(Collectors.toList());
     }
 
@@ -44,11 +44,11 @@ public class BrandListConverter extends Converter<List<Brand>> {
         return Collections.emptyList();
     }
 
-    private String escapeColon(Brand src) {
+    private String toName(Brand src) {
         return src.name();
     }
 
-    private Brand unescapeColon(String src) {
+    private Brand toBrand(String src) {
 
         return Brand.valueOf(src);
     }

@@ -23,7 +23,7 @@ public class SubscriptionStatusListConverter extends Converter<List<Status>> {
     public String getAsString(List<Status> object) throws IllegalArgumentException {
         // Enum names never hold colons, so mapping to the plain name is enough; [ACTIVE, INACTIVE]
         // becomes "ACTIVE:INACTIVE".
-        return object.stream().map(this::escapeColon).collect(Collectors.joining(DELIMITER));
+        return object.stream().map(this::toName).collect(Collectors.joining(DELIMITER));
     }
 
     @Override
@@ -33,7 +33,7 @@ public class SubscriptionStatusListConverter extends Converter<List<Status>> {
         }
         // An unknown or empty item, as in "ACTIVE::INACTIVE", makes Status.valueOf throw
         // IllegalArgumentException, so the whole string fails validation.
-        return Arrays.asList(string.split(DELIMITER_UNESCAPED)).stream().map(this::unescapeColon)
+        return Arrays.asList(string.split(DELIMITER_UNESCAPED)).stream().map(this::toStatus)
             .collect(Collectors.toList());
     }
 
@@ -42,11 +42,11 @@ public class SubscriptionStatusListConverter extends Converter<List<Status>> {
         return Collections.emptyList();
     }
 
-    private String escapeColon(Status src) {
+    private String toName(Status src) {
         return src.name();
     }
 
-    private Status unescapeColon(String src) {
+    private Status toStatus(String src) {
 
         return Status.valueOf(src);
     }

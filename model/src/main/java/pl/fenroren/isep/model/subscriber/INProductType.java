@@ -117,12 +117,12 @@ public class INProductType implements Comparable<INProductType>, Identifiable<St
 
     // Null objects sort first, then by productType with null types first; comparing two non-null
     // objects never calls the null base comparator's ordering.
-    private static final Comparator<INProductType> IN_ACCOUNT_TYPE_COMPARATOR = Comparator
+    private static final Comparator<INProductType> IN_PRODUCT_TYPE_COMPARATOR = Comparator
             .nullsFirst((Comparator<INProductType>) null).thenComparing(INProductType::getProductType, Comparator.nullsFirst(String::compareTo));
 
     // Consistent with equals, since both rely only on productType.
     @Override
     public int compareTo(INProductType other) {
-        return IN_ACCOUNT_TYPE_COMPARATOR.compare(this, other);
+        return IN_PRODUCT_TYPE_COMPARATOR.compare(this, other);
     }
 }
