@@ -31,8 +31,8 @@ public class Result extends ChannelResult {
 	public static final ObjectMapper RESULT_JSON_MAPPER = new ObjectMapper();
 
 	static {
-		SimpleModule svcFilterSerializer = new SimpleModule("ResultSerializers", new Version(1, 0, 0, null));
-		svcFilterSerializer.addSerializer(LocalDateTime.class, new JsonSerializer<LocalDateTime>() {
+		SimpleModule resultSerializers = new SimpleModule("ResultSerializers", new Version(1, 0, 0, null));
+		resultSerializers.addSerializer(LocalDateTime.class, new JsonSerializer<LocalDateTime>() {
 
 			@Override
 			public void serialize(LocalDateTime value, JsonGenerator gen, SerializerProvider serializers)
@@ -42,7 +42,7 @@ public class Result extends ChannelResult {
 				gen.writeString(value.format(DateTimeFormatter.ISO_LOCAL_DATE_TIME));
 			}
 		});
-		RESULT_JSON_MAPPER.registerModule(svcFilterSerializer);
+		RESULT_JSON_MAPPER.registerModule(resultSerializers);
 	}
 
 	// available code definitions for result {
